@@ -43,8 +43,7 @@ public abstract class AppTestBase {
         server.stop(0);
     }
 
-    /** Runs the main looper until the condition holds, while the replies arrive on other threads. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -52,8 +51,7 @@ public abstract class AppTestBase {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** MainActivity started as the launcher starts it, once both pages have arrived. */
-    static ActivityController<MainActivity> launch() throws InterruptedException {
+    protected static ActivityController<MainActivity> launch() throws InterruptedException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         waitFor(() -> ((LinearLayout) activity.findViewById(R.id.main_layout)).getChildCount() > 0
@@ -61,17 +59,17 @@ public abstract class AppTestBase {
         return controller;
     }
 
-    static void storeUser(String username, String pwd) {
+    protected static void storeUser(String username, String pwd) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
                 .putString("username", username).putString("pwd", pwd).commit();
     }
 
-    static String storedUser() {
+    protected static String storedUser() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE)
                 .getString("username", null);
     }
 
-    static Intent nextStarted(android.app.Activity activity) {
+    protected static Intent nextStarted(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 }
