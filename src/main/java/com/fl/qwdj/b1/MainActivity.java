@@ -158,6 +158,8 @@ public class MainActivity extends Activity {
         pwd = sp.getString("pwd", "");
 
         // Returning to this activity always shows the home page again.
+        btn_my.setSelected(false);
+        btn_home.setSelected(true);
         home_page.setVisibility(View.VISIBLE);
         my_page.setVisibility(View.GONE);
 
@@ -184,6 +186,11 @@ public class MainActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply that arrives after the activity is destroyed (the welcome dialog
+                        // was declined) is dropped, as Glide refuses loads for a destroyed activity.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         ResponseData responseData = new Gson().fromJson(result, ResponseData.class);
                         // Old modules are cleared first, so a later response replaces the page
                         // instead of appending to it.
@@ -289,6 +296,11 @@ public class MainActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply that arrives after the activity is destroyed (the welcome dialog
+                        // was declined) is dropped, as Glide refuses loads for a destroyed activity.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         ResponseData responseData = new Gson().fromJson(result, ResponseData.class);
                         // Cleared first, so a repeated response replaces the "my" page contents.
                         my_layout.removeAllViews();
