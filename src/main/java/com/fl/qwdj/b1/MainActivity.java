@@ -381,7 +381,7 @@ public class MainActivity extends Activity {
         final String welcome = "欢迎使用！在你使用前，请您认知阅读《用户协议》和《隐私政策》，以了解我们的服务内容和我们在收集和使用您相关个人信息时的处理规则。";
         SpannableString spannableString = new SpannableString(welcome);
 
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
@@ -390,7 +390,7 @@ public class MainActivity extends Activity {
                 startActivity(intent);
             }
         };
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
@@ -403,11 +403,11 @@ public class MainActivity extends Activity {
         // Span ranges come from indexOf, so the welcome text must keep each bracketed title
         // exactly once. The range covers the brackets, so a title of length 6 starting at n spans
         // n to n+6.
-        spannableString.setSpan(clickableSpan, welcome.indexOf("《用户协议》"),
+        spannableString.setSpan(userAgreementSpan, welcome.indexOf("《用户协议》"),
                 welcome.indexOf("《用户协议》") + "《用户协议》".length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(clickableSpan1, welcome.indexOf("《隐私政策》"),
+        spannableString.setSpan(privacyPolicySpan, welcome.indexOf("《隐私政策》"),
                 welcome.indexOf("《隐私政策》") + "《隐私政策》".length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
